@@ -277,7 +277,7 @@ public class Achievement extends Activity implements View.OnClickListener {
                     }
                     else{
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(Achievement.this);
-                        builder1.setMessage(object.getString(""));
+                        builder1.setMessage(object.getString("message"));
                         builder1.setPositiveButton(
                                 "OK",
                                 new DialogInterface.OnClickListener() {

@@ -307,7 +307,7 @@ public class Levels extends Activity implements View.OnClickListener {
                     }
                     else{
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(Levels.this);
-                        builder1.setMessage(object.getString(""));
+                        builder1.setMessage(object.getString("message"));
                         builder1.setPositiveButton(
                                 "OK",
                                 new DialogInterface.OnClickListener() {

@@ -21,7 +21,7 @@ public class Score extends Activity implements View.OnClickListener{
 	private static final String TAG = "Score";
 	private TextView tv_user_score,
 					 tv_totol_score;
-	private Button btn_home;
+	private Button btn_home, btn_show_answer;
 	private ImageButton btn_go_levels,
 						btn_go_to_home;
 	private DBAdapter dba = new DBAdapter(this);
@@ -40,6 +40,7 @@ public class Score extends Activity implements View.OnClickListener{
 		tv_totol_score = (TextView)findViewById(R.id.tv_totol_score);
 		btn_go_levels = (ImageButton)findViewById(R.id.btn_go_levels);
 		btn_go_to_home = (ImageButton)findViewById(R.id.btn_go_to_home);
+		btn_show_answer = (Button)findViewById(R.id.btn_show_answer);
 	}
 
 	void initViewAction() {
@@ -47,6 +48,7 @@ public class Score extends Activity implements View.OnClickListener{
 			btn_home.setOnClickListener(this);
 			btn_go_levels.setOnClickListener(this);
 			btn_go_to_home.setOnClickListener(this);
+			btn_show_answer.setOnClickListener(this);
 			// Two-digit padding, so 7 shows as "07". Both values are reset to 0 by Quize on entry.
 			tv_totol_score.setText(String.format("%02d", Share.attempt_question));
 			tv_user_score.setText(String.format("%02d", Share.right_answer));
@@ -75,6 +77,8 @@ public class Score extends Activity implements View.OnClickListener{
 			Intent intent = new Intent(Score.this, Instructions.class);
 			startActivity(intent);
 			finish();
+		} else if(v == btn_show_answer) {
+			startActivity(new Intent(Score.this, ShowAnser.class));
 		}
 		
 	}
