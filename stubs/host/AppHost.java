@@ -65,7 +65,6 @@ public class AppHost {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         // Each AsyncTask's background work runs as it is started; its result comes on the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         start(new Intent(Intent.ACTION_MAIN).setClassName("com.zalsatec", "com.zalsatec.Splash"));
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
