@@ -94,6 +94,7 @@ public class Achievement extends Activity implements View.OnClickListener {
                     new LevelListRequest().execute();
                 }
             }
+            cursor.close();
 
             // Runs at once even when a fetch has just started, drawing the current, possibly
             // empty, list; the task redraws when its response arrives.

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -464,8 +465,8 @@ public class Quize extends Activity implements View.OnClickListener {
 					} else if (json.getString("success").equals("0")) {
 						tv_noofquestion.setText("No Question");
 						TextView tv_no_question = new TextView(Quize.this);
-						tv_no_question.setTextSize(getResources().getDimension(
-								R.dimen.txt6));
+						tv_no_question.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+								getResources().getDimension(R.dimen.txt6));
 						tv_no_question.setTextColor(Color.BLACK);
 						tv_no_question.setGravity(Gravity.CENTER_HORIZONTAL);
 						tv_no_question.setText("Question not found");

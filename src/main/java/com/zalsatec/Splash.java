@@ -23,6 +23,7 @@ public class Splash extends Activity {
 
 	private Handler guiThread;
 	private Runnable updateTask;
+	private InsertTask insertTask;
 	public static InputStream databaseInputStream1 = null;
 	final DBAdapter dba = new DBAdapter(this);
 
@@ -37,8 +38,18 @@ public class Splash extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so the file check and the delayed start repeat each time the
-		// screen comes back.
-		new InsertTask().execute("");
+		// screen comes back; onPause drops the ones still pending.
+		insertTask = new InsertTask();
+		insertTask.execute("");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		insertTask.cancel(false);
+		if (this.guiThread != null) {
+			this.guiThread.removeCallbacks(this.updateTask);
+		}
 	}
 
 	public void call() {
@@ -80,11 +91,15 @@ public class Splash extends Activity {
 
 	private class InsertTask extends AsyncTask<String, Void, Boolean> {
 
-		@SuppressLint("SdCardPath")
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
+		}
+
+		@SuppressLint("SdCardPath")
+		@Override
+		protected Boolean doInBackground(String... params) {
 			try{
 				// The copy happens only when this file is absent, so an existing database is never
 				// overwritten.
@@ -106,10 +121,6 @@ public class Splash extends Activity {
 			}catch(Exception ex){
 				
 			}
-		}
-
-		@Override
-		protected Boolean doInBackground(String... params) {
 			Boolean status = false;
 
 			try {
