@@ -91,12 +91,6 @@ public class Splash extends Activity {
 
 	private class InsertTask extends AsyncTask<String, Void, Boolean> {
 
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			
-		}
-
 		@SuppressLint("SdCardPath")
 		@Override
 		protected Boolean doInBackground(String... params) {
