@@ -24,7 +24,7 @@ public class Splash extends Activity {
 	private Handler guiThread;
 	private Runnable updateTask;
 	private InsertTask insertTask;
-	public static InputStream databaseInputStream1 = null;
+	public static InputStream databaseInputStream = null;
 	final DBAdapter dba = new DBAdapter(this);
 
 	@Override
@@ -104,7 +104,7 @@ public class Splash extends Activity {
 					dba.close();
 					// The asset stream is set in the static field before copyDataBase is called.
 					// Keep this order.
-					databaseInputStream1 = getAssets().open(
+					databaseInputStream = getAssets().open(
 							"othodox.sql");
 					importdatabase.copyDataBase();
 

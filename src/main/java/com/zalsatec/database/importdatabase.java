@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Puts the bundled database in place: Splash sets databaseInputStream1 to the asset first.
+ * Puts the bundled database in place: Splash sets databaseInputStream to the asset first.
  */
 public class importdatabase {
 
@@ -18,7 +18,7 @@ public class importdatabase {
     public static void copyDataBase() throws IOException {
         File file = new File(DB_PATH + DBAdapter.DATABASE_NAME);
         file.getParentFile().mkdirs();
-        InputStream in = Splash.databaseInputStream1;
+        InputStream in = Splash.databaseInputStream;
         OutputStream out = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[1024];
