@@ -258,10 +258,10 @@ public class Achievement extends Activity implements View.OnClickListener {
                                 JSONObject jcat = jcatarray.getJSONObject(j);
 
                                 String cat_id = jcat.getString("cat_id");
-                                String level_name_ = jcat.getString("level_id");
+                                String cat_level_id = jcat.getString("level_id");
                                 String cat_name = jcat.getString("cat_name");
 
-                                category.add(new Category(cat_id, level_name_, cat_name));
+                                category.add(new Category(cat_id, cat_level_id, cat_name));
                             }
 
                             LevelCategory levelCategory=new LevelCategory(level_id,level_name,category);
