@@ -115,15 +115,7 @@ public class Splash extends Activity {
 			}catch(Exception ex){
 				
 			}
-			Boolean status = false;
-
-			try {
-				status = true;
-			} catch (Exception e) {
-				if (e.getMessage() != null)
-					e.printStackTrace();
-			}
-			return status;
+			return true;
 		}
 
 		@Override
