@@ -441,10 +441,9 @@ public class Quize extends Activity implements View.OnClickListener {
 						for (int i = 0; i < question_list.length(); i++) {
 							JSONObject object = question_list
 									.getJSONObject(i);
-							Question question;
 							// Each question starts with no user answer ("") and the solution flag
 							// off.
-							question = new Question(object
+							Question question = new Question(object
 									.getString("question_id"), object
 									.getString("question"), object
 									.getString("question_type"), object

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zalsatec.model.Question;
 import com.zalsatec.share.Share;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,9 +51,8 @@ public class ShowAnser extends Activity implements View.OnClickListener {
 			btn_back_home.setOnClickListener(this);
 			btn_next.setOnClickListener(this);
 			btn_prev.setOnClickListener(this);
-			questionsList = new ArrayList<Question>();
-			// The new list is replaced at once by the shared one. If Share.questionsList is null,
-			// size() throws, the exception is caught and nothing is shown.
+			// If Share.questionsList is null, size() throws, the exception is caught and nothing is
+			// shown.
 			questionsList = Share.questionsList;
 			if (questionsList.size() > 0) {
 				getAnswerQuestionView(questionsList.get(0));
