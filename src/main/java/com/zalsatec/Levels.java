@@ -22,6 +22,7 @@ import com.zalsatec.model.LevelCategory;
 import com.zalsatec.share.AnimUtils;
 import com.zalsatec.share.NetworkManager;
 import com.zalsatec.share.Share;
+import com.zalsatec.share.Urls;
 import com.zalsatec.webservices.Webservice;
 
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class Levels extends Activity implements View.OnClickListener {
 
                 // Runs off the UI thread; on any failure response stays null and onPostExecute
                 // skips parsing.
-                response = Webservice.GET("http://quizhost.example/quize/api/?action=level_list");
+                response = Webservice.GET(Urls.BASE_URL + "action=level_list");
                 Log.e(TAG, " msg "+response);
 
             } catch (Exception e) {
