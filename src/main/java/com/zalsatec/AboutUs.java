@@ -24,8 +24,8 @@ public class AboutUs extends Activity implements View.OnClickListener {
     }
 
     void initView() {
-        btn_back_home = (Button) findViewById(R.id.btn_back_home);
-        tvAboutUs=(TextView)findViewById(R.id.tvAboutUs);
+        btn_back_home = findViewById(R.id.btn_back_home);
+        tvAboutUs=findViewById(R.id.tvAboutUs);
         // Without this movement method, links inside the about text would render but not respond
         // to taps.
         tvAboutUs.setMovementMethod(LinkMovementMethod.getInstance());

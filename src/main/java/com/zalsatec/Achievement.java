@@ -56,8 +56,8 @@ public class Achievement extends Activity implements View.OnClickListener {
     }
 
     void initView() {
-        btn_back_home = (Button) findViewById(R.id.btn_back_home);
-        ll_levels= (LinearLayout) findViewById(R.id.ll_levels);
+        btn_back_home = findViewById(R.id.btn_back_home);
+        ll_levels= findViewById(R.id.ll_levels);
     }
 
     void iniViewAction() {
@@ -124,9 +124,9 @@ public class Achievement extends Activity implements View.OnClickListener {
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.row_level_header, null);
 
-            TextView tv_level_name = (TextView) view.findViewById(R.id.lblListHeader);
-           final ToggleButton tbtn_status = (ToggleButton) view.findViewById(R.id.tbtn_status);
-            final LinearLayout ll_category = (LinearLayout) view.findViewById(R.id.ll_category);
+            TextView tv_level_name = view.findViewById(R.id.lblListHeader);
+           final ToggleButton tbtn_status = view.findViewById(R.id.tbtn_status);
+            final LinearLayout ll_category = view.findViewById(R.id.ll_category);
             tv_level_name.setText(levelCategory.getLevel_name());
 
             // The toggle only displays status here; taps on it are ignored, and tapping the row

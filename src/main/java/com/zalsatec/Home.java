@@ -25,11 +25,11 @@ public class Home extends Activity implements View.OnClickListener {
     }
 
     void initView(){
-        btn_back=(Button)findViewById(R.id.btn_back);
-        btn_start_quiz=(Button)findViewById(R.id.btn_start_quiz);
-        btn_achievement=(Button)findViewById(R.id.btn_achievement);
-        btn_about_us=(Button)findViewById(R.id.btn_about_us);
-        btn_rate=(Button)findViewById(R.id.btn_rate);
+        btn_back=findViewById(R.id.btn_back);
+        btn_start_quiz=findViewById(R.id.btn_start_quiz);
+        btn_achievement=findViewById(R.id.btn_achievement);
+        btn_about_us=findViewById(R.id.btn_about_us);
+        btn_rate=findViewById(R.id.btn_rate);
 
 
     }

@@ -20,7 +20,7 @@ public class Instructions extends Activity implements View.OnClickListener {
 
     void initView(){
 
-        btn_continue=(Button)findViewById(R.id.btn_continue);
+        btn_continue=findViewById(R.id.btn_continue);
 
 
     }

@@ -54,8 +54,8 @@ public class Levels extends Activity implements View.OnClickListener {
     }
 
     void initView() {
-        btn_back_home = (Button) findViewById(R.id.btn_back);
-        ll_levels = (LinearLayout) findViewById(R.id.ll_levels);
+        btn_back_home = findViewById(R.id.btn_back);
+        ll_levels = findViewById(R.id.ll_levels);
     }
 
     void initViewAction() {
@@ -91,9 +91,9 @@ public class Levels extends Activity implements View.OnClickListener {
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.row_level_header, null);
 
-            TextView tv_level_name = (TextView) view.findViewById(R.id.lblListHeader);
-           final ToggleButton tbtn_status = (ToggleButton) view.findViewById(R.id.tbtn_status);
-            final LinearLayout ll_category = (LinearLayout) view.findViewById(R.id.ll_category);
+            TextView tv_level_name = view.findViewById(R.id.lblListHeader);
+           final ToggleButton tbtn_status = view.findViewById(R.id.tbtn_status);
+            final LinearLayout ll_category = view.findViewById(R.id.ll_category);
             tv_level_name.setText(levelCategory.getLevel_name());
 
             tbtn_status.setBackgroundResource(R.drawable.groupindicator);
@@ -168,7 +168,7 @@ public class Levels extends Activity implements View.OnClickListener {
         final Category category = levelCategory.getCategory_list().get(index);
         Log.e(TAG,"add category "+category.getCat_name());
         try {
-        TextView tv_category_name = (TextView) rowview.findViewById(R.id.lblListItem);
+        TextView tv_category_name = rowview.findViewById(R.id.lblListItem);
             tv_category_name.setText(category.getCat_name());
 
             rowview.setOnClickListener(new View.OnClickListener() {

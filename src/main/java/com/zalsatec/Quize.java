@@ -57,12 +57,12 @@ public class Quize extends Activity implements View.OnClickListener {
 	}
 
 	void initView() {
-		tv_noofquestion = (TextView) findViewById(R.id.tv_noofquestion);
-		btn_back_home = (Button) findViewById(R.id.btn_back_home);
-		ll_questions = (LinearLayout) findViewById(R.id.ll_questions);
-		btn_prev = (ImageButton) findViewById(R.id.btn_prev);
-		btn_next = (ImageButton) findViewById(R.id.btn_next);
-		btn_quit = (Button) findViewById(R.id.btn_quit);
+		tv_noofquestion = findViewById(R.id.tv_noofquestion);
+		btn_back_home = findViewById(R.id.btn_back_home);
+		ll_questions = findViewById(R.id.ll_questions);
+		btn_prev = findViewById(R.id.btn_prev);
+		btn_next = findViewById(R.id.btn_next);
+		btn_quit = findViewById(R.id.btn_quit);
 	}
 
 	void initViewAction() {
@@ -185,10 +185,10 @@ public class Quize extends Activity implements View.OnClickListener {
 		try {
 			View view = getLayoutInflater().inflate(
 					R.layout.row_multiple_option, null);
-			LinearLayout ll_options = (LinearLayout) view
+			LinearLayout ll_options = view
 					.findViewById(R.id.ll_options);
 
-			TextView tv_question = (TextView) view
+			TextView tv_question = view
 					.findViewById(R.id.tv_question);
 			tv_question.setText(question.getQuestion());
 			tv_noofquestion.setText((questionindex + 1) + " of "
@@ -223,11 +223,11 @@ public class Quize extends Activity implements View.OnClickListener {
 
 		View view = getLayoutInflater().inflate(R.layout.row_answer, null);
 		try {
-			final TextView tv_qu_no = (TextView) view
+			final TextView tv_qu_no = view
 					.findViewById(R.id.tv_op_no);
-			TextView tv_options = (TextView) view
+			TextView tv_options = view
 					.findViewById(R.id.tv_options);
-			final RelativeLayout rl_option_bg = (RelativeLayout) view
+			final RelativeLayout rl_option_bg = view
 					.findViewById(R.id.rl_option_bg);
 
 			if (no == 0) {
@@ -280,9 +280,9 @@ public class Quize extends Activity implements View.OnClickListener {
 			View view = getLayoutInflater().inflate(
 					R.layout.row_multiple_option, null);
 
-			TextView tv_question = (TextView) view
+			TextView tv_question = view
 					.findViewById(R.id.tv_question);
-			LinearLayout ll_options = (LinearLayout) view
+			LinearLayout ll_options = view
 					.findViewById(R.id.ll_options);
 
 			tv_question.setText(question.getQuestion());
@@ -293,9 +293,9 @@ public class Quize extends Activity implements View.OnClickListener {
 			getAnswersView(question, ll_options);
 
 			ll_questions.addView(view);
-			LinearLayout ll_adition_info = (LinearLayout) view
+			LinearLayout ll_adition_info = view
 					.findViewById(R.id.ll_adition_info);
-			TextView tv_additional_info = (TextView) view
+			TextView tv_additional_info = view
 					.findViewById(R.id.tv_additional_info);
 			tv_additional_info.setText(question.getAdditional_info());
 			ll_adition_info.setVisibility(View.VISIBLE);
@@ -322,11 +322,11 @@ public class Quize extends Activity implements View.OnClickListener {
 
 		View view = getLayoutInflater().inflate(R.layout.row_answer, null);
 		try {
-			final TextView tv_qu_no = (TextView) view
+			final TextView tv_qu_no = view
 					.findViewById(R.id.tv_op_no);
-			TextView tv_options = (TextView) view
+			TextView tv_options = view
 					.findViewById(R.id.tv_options);
-			final RelativeLayout rl_option_bg = (RelativeLayout) view
+			final RelativeLayout rl_option_bg = view
 					.findViewById(R.id.rl_option_bg);
 
 			Log.e(TAG, "question.getQuestion_answer() : "

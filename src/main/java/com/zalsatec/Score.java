@@ -35,12 +35,12 @@ public class Score extends Activity implements View.OnClickListener{
 	}
 	
 	void initView() {
-		btn_home = (Button)findViewById(R.id.btn_back_home);
-		tv_user_score = (TextView)findViewById(R.id.tv_user_score);
-		tv_totol_score = (TextView)findViewById(R.id.tv_totol_score);
-		btn_go_levels = (ImageButton)findViewById(R.id.btn_go_levels);
-		btn_go_to_home = (ImageButton)findViewById(R.id.btn_go_to_home);
-		btn_show_answer = (Button)findViewById(R.id.btn_show_answer);
+		btn_home = findViewById(R.id.btn_back_home);
+		tv_user_score = findViewById(R.id.tv_user_score);
+		tv_totol_score = findViewById(R.id.tv_totol_score);
+		btn_go_levels = findViewById(R.id.btn_go_levels);
+		btn_go_to_home = findViewById(R.id.btn_go_to_home);
+		btn_show_answer = findViewById(R.id.btn_show_answer);
 	}
 
 	void initViewAction() {

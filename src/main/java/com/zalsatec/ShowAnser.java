@@ -39,11 +39,11 @@ public class ShowAnser extends Activity implements View.OnClickListener {
 	}
 
 	void initView() {
-		btn_back_home = (Button) findViewById(R.id.btn_back_home);
-		btn_next = (ImageButton) findViewById(R.id.btn_next);
-		btn_prev = (ImageButton) findViewById(R.id.btn_prev);
-		tv_noofquestion = (TextView) findViewById(R.id.tv_noofquestion);
-		ll_questions = (LinearLayout) findViewById(R.id.ll_questions);
+		btn_back_home = findViewById(R.id.btn_back_home);
+		btn_next = findViewById(R.id.btn_next);
+		btn_prev = findViewById(R.id.btn_prev);
+		tv_noofquestion = findViewById(R.id.tv_noofquestion);
+		ll_questions = findViewById(R.id.ll_questions);
 	}
 
 	void initViewAction() {
@@ -116,9 +116,9 @@ public class ShowAnser extends Activity implements View.OnClickListener {
 			View view = getLayoutInflater().inflate(
 					R.layout.row_multiple_option, null);
 
-			TextView tv_question = (TextView) view
+			TextView tv_question = view
 					.findViewById(R.id.tv_question);
-			LinearLayout ll_options = (LinearLayout) view
+			LinearLayout ll_options = view
 					.findViewById(R.id.ll_options);
 
 			tv_question.setText(question.getQuestion());
@@ -131,9 +131,9 @@ public class ShowAnser extends Activity implements View.OnClickListener {
 			getAnswersView(question, ll_options);
 
 			ll_questions.addView(view);
-			LinearLayout ll_adition_info = (LinearLayout) view
+			LinearLayout ll_adition_info = view
 					.findViewById(R.id.ll_adition_info);
-			TextView tv_additional_info = (TextView) view
+			TextView tv_additional_info = view
 					.findViewById(R.id.tv_additional_info);
 			tv_additional_info.setText(question.getAdditional_info());
 			ll_adition_info.setVisibility(View.VISIBLE);
@@ -163,10 +163,10 @@ public class ShowAnser extends Activity implements View.OnClickListener {
 		View view = getLayoutInflater().inflate(R.layout.row_answer, null);
 
 		try {
-			TextView tv_qu_no = (TextView) view.findViewById(R.id.tv_op_no);
-			TextView tv_options = (TextView) view
+			TextView tv_qu_no = view.findViewById(R.id.tv_op_no);
+			TextView tv_options = view
 					.findViewById(R.id.tv_options);
-			RelativeLayout rl_option_bg = (RelativeLayout) view
+			RelativeLayout rl_option_bg = view
 					.findViewById(R.id.rl_option_bg);
 
 			Log.e(TAG, "question.getQuestion_answer() : "
